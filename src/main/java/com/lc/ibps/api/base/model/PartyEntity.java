@@ -1,0 +1,11 @@
+package com.lc.ibps.api.base.model;
+
+/**
+ * 参与者实体（组织、岗位、角色等）
+ */
+public interface PartyEntity {
+
+    String getId();
+
+    String getPartyType();
+}

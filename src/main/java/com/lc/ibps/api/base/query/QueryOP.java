@@ -1,0 +1,19 @@
+package com.lc.ibps.api.base.query;
+
+/**
+ * 查询条件的比较符
+ */
+public enum QueryOP {
+
+    EQUAL("=");
+
+    private final String op;
+
+    QueryOP(String op) {
+        this.op = op;
+    }
+
+    public String getOp() {
+        return op;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lc.ibps.office.api;
+
+import java.util.Map;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+import com.lc.ibps.cloud.entity.APIResult;
+
+/**
+ * 流程缓存系统
+ */
+@RequestMapping("/office/bpm/cache")
+@ResponseBody
+public interface ICacheSystemService {
+
+    @GetMapping("/sizeAll")
+    APIResult<Map<String, Long>> sizeAll();
+
+    @GetMapping("/size")
+    APIResult<Long> size(String region);
+
+    @PostMapping("/flushAll")
+    APIResult<Void> flushAll();
+
+    @PostMapping("/flush")
+    APIResult<Void> flush(String region);
+}
