@@ -9,6 +9,7 @@ import java.util.Set;
 import javax.annotation.Resource;
 
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Repository;
 
@@ -69,8 +70,7 @@ public class BpmDefineRepository {
 
     @Cacheable(cacheNames = "bpmDefine", unless = "#result == null")
     public BpmDefinePo get(String id) {
-        List<BpmDefinePo> list = jdbcTemplate.query("SELECT * FROM BPM_DEFINE WHERE ID_ = ?",
-                JdbcQuery.mapper(BpmDefinePo.class), id);
-        return list.isEmpty() ? null : list.get(0);
+        return DataAccessUtils.singleResult(jdbcTemplate.query("SELECT * FROM BPM_DEFINE WHERE ID_ = ?",
+                JdbcQuery.mapper(BpmDefinePo.class), id));
     }
 }

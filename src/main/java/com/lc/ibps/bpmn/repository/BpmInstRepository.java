@@ -5,6 +5,7 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Repository;
 
@@ -38,9 +39,8 @@ public class BpmInstRepository {
 
     @Cacheable(cacheNames = "bpmInst", unless = "#result == null")
     public BpmInstPo get(String id) {
-        List<BpmInstPo> list = jdbcTemplate.query("SELECT * FROM BPM_INST WHERE ID_ = ?",
-                JdbcQuery.mapper(BpmInstPo.class), id);
-        return list.isEmpty() ? null : list.get(0);
+        return DataAccessUtils.singleResult(jdbcTemplate.query("SELECT * FROM BPM_INST WHERE ID_ = ?",
+                JdbcQuery.mapper(BpmInstPo.class), id));
     }
 
     public BpmInst newInstance() {

@@ -1,9 +1,8 @@
 package com.lc.ibps.common.provider;
 
-import java.util.List;
-
 import javax.annotation.Resource;
 
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
@@ -24,8 +23,8 @@ public class TypeProvider extends GenericProvider implements ITypeService {
     public APIResult<TypePo> get(String id) {
         APIResult<TypePo> result = new APIResult<TypePo>();
         try {
-            List<TypePo> list = jdbcTemplate.query("SELECT * FROM CAT_TYPE WHERE ID_ = ?", JdbcQuery.mapper(TypePo.class), id);
-            result.setData(list.isEmpty() ? null : list.get(0));
+            result.setData(DataAccessUtils.singleResult(jdbcTemplate.query("SELECT * FROM CAT_TYPE WHERE ID_ = ?",
+                    JdbcQuery.mapper(TypePo.class), id)));
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_BPMN.getCode(), StateEnum.ERROR_BPMN.getText(), e);
         }

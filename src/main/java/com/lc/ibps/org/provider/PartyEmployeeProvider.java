@@ -1,6 +1,8 @@
 package com.lc.ibps.org.provider;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -25,14 +27,15 @@ public class PartyEmployeeProvider extends GenericProvider implements IPartyEmpl
         APIResult<Map<String, Map<String, String>>> result = new APIResult<Map<String, Map<String, String>>>();
         try {
             Map<String, Map<String, String>> employees = new HashMap<String, Map<String, String>>();
-            for (String id : idKeyVo.getIds()) {
-                jdbcTemplate.query("SELECT NAME_, PHOTO_ FROM PARTY_EMPLOYEE WHERE ID_ = ?", rs -> {
-                    Map<String, String> employee = new HashMap<String, String>();
-                    employee.put("name", rs.getString("NAME_"));
-                    employee.put("photo", rs.getString("PHOTO_"));
-                    employees.put(id, employee);
-                }, id);
-            }
+            List<String> ids = idKeyVo.getIds();
+            String sql = "SELECT ID_, NAME_, PHOTO_ FROM PARTY_EMPLOYEE WHERE ID_ IN ("
+                    + String.join(",", Collections.nCopies(ids.size(), "?")) + ")";
+            jdbcTemplate.query(sql, rs -> {
+                Map<String, String> employee = new HashMap<String, String>();
+                employee.put("name", rs.getString("NAME_"));
+                employee.put("photo", rs.getString("PHOTO_"));
+                employees.put(rs.getString("ID_"), employee);
+            }, ids.toArray());
             result.setData(employees);
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_BPMN.getCode(), StateEnum.ERROR_BPMN.getText(), e);
