@@ -903,8 +903,12 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
         	QueryFilter queryFilter = getQueryFilter(request);
         	String userId = ContextUtil.getCurrentUserId();
         	bpmInstRepository.setSkipInternal();
-        	List<BpmInstPo> list = bpmInstRepository.queryRevoke(userId, queryFilter);
-        	bpmInstRepository.removeSkipInternal();
+        	List<BpmInstPo> list;
+        	try {
+        		list = bpmInstRepository.queryRevoke(userId, queryFilter);
+        	} finally {
+        		bpmInstRepository.removeSkipInternal();
+        	}
         	result.setData(list == null ? 0 : list.size());
         } catch (Exception e) {
         	setExceptionResult(result, StateEnum.ERROR_BPMN.getCode(), StateEnum.ERROR_BPMN.getText(), e);

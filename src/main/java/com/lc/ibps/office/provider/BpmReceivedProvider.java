@@ -119,12 +119,14 @@ public class BpmReceivedProvider extends GenericProvider implements IBpmReceived
       // 是否不需要构建internal数据。
       if (!request.containParameterKey("skipBuildInternal")) {
         StopWatchUtil.stopAndStartNew("stop watch pending", "pending build list");
-        // The build-internal flag is set only around buildInternal and cleared right after. Keep
-        // these three calls together and in this order so the flag does not stay set for later
-        // repository use.
+        // The build-internal flag is set only around buildInternal and cleared right after, even
+        // when buildInternal throws, so the flag does not stay set for later repository use.
         bpmTaskRepository.setBuildInternal();
-        bpmTaskRepository.buildInternal(list);
-        bpmTaskRepository.removeBuildInternal();
+        try {
+          bpmTaskRepository.buildInternal(list);
+        } finally {
+          bpmTaskRepository.removeBuildInternal();
+        }
       }
 
       StopWatchUtil.stopAndStartNew("stop watch pending", "pending build page list");

@@ -7,6 +7,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.jupiter.api.Test;
 
+import com.lc.ibps.api.base.constants.StateEnum;
+
 class BpmInitiatedProviderTest extends ProviderTest {
 
     private static final String BASE = "/office/bpm/initiated/";
@@ -77,6 +79,8 @@ class BpmInitiatedProviderTest extends ProviderTest {
     @Test
     void revokeCountAgreesWithRevokableList() throws Exception {
         post(BASE + "myRevokeCount", "u1", "{}").andExpect(jsonPath("$.data").value(1));
+        post(BASE + "myRevokeCount", "u1", "{\"pageNo\":0,\"limit\":1}")
+                .andExpect(jsonPath("$.state").value(StateEnum.ERROR_BPMN.getCode()));
         post("/office/bpm/received/handledRevokable", "u1", "{}")
                 .andExpect(jsonPath("$.data.dataResult[*].id").value(contains("i1")))
                 .andExpect(jsonPath("$.data.dataResult[0].procDefName").value("Leave"));
