@@ -495,8 +495,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getMyRevoke(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> draftResult = this.myRevokeCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> draftResult = this.myRevokeCount(request);
 		if (draftResult.isSuccess() && BeanUtils.isNotEmpty(draftResult.getData())) {
 			count = draftResult.getData().intValue();
 			infobox.setDataText(count + "");
@@ -509,8 +509,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getMyDrafts(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> draftResult = this.myDraftCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> draftResult = this.myDraftCount(request);
 		if (draftResult.isSuccess() && BeanUtils.isNotEmpty(draftResult.getData())) {
 			count = draftResult.getData().intValue();
 			infobox.setDataText(count + "");
@@ -523,8 +523,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getMyCompleted(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> completedResult = bpmReceivedService.completedCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> completedResult = bpmReceivedService.completedCount(request);
 		if (completedResult.isSuccess() && BeanUtils.isNotEmpty(completedResult.getData())) {
 			count = completedResult.getData().intValue();
 			infobox.setDataText(count + "");
@@ -537,8 +537,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getMyRequest(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> requestResult = this.myRequestCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> requestResult = this.myRequestCount(request);
 		if (requestResult.isSuccess() && BeanUtils.isNotEmpty(requestResult.getData())) {
 			count = requestResult.getData().intValue();
 			infobox.setDataText(count + "");
@@ -551,8 +551,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getNewProcess(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> processNewResult = this.processNewCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> processNewResult = this.processNewCount(request);
 		if (processNewResult.isSuccess() && BeanUtils.isNotEmpty(processNewResult.getData())) {
 			count = processNewResult.getData().intValue();
 			infobox.setDataText(count + "");
@@ -565,8 +565,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getDelegateMatters(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> changeResult = bpmTaskChangeService.queryCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> changeResult = bpmTaskChangeService.queryCount(request);
 		if (changeResult.isSuccess() && BeanUtils.isNotEmpty(changeResult.getData())) {
 			count = changeResult.getData().intValue();
 			infobox.setDataText(count + "");
@@ -579,9 +579,9 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getCompletedMatters(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		reqeust.addParameters("end", "true");
-		APIResult<Integer> handledResult = bpmReceivedService.handledCount(reqeust);
+		APIRequest request = new APIRequest();
+		request.addParameters("end", "true");
+		APIResult<Integer> handledResult = bpmReceivedService.handledCount(request);
 		if(handledResult.isSuccess() && BeanUtils.isNotEmpty(handledResult.getData())){
 			count = handledResult.getData().intValue();
 			infobox.setDataText(count+"");
@@ -594,9 +594,9 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getHandledTasks(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		reqeust.addParameters("end", "true");
-		APIResult<Integer> handledResult = bpmReceivedService.handledTaskCount(reqeust);
+		APIRequest request = new APIRequest();
+		request.addParameters("end", "true");
+		APIResult<Integer> handledResult = bpmReceivedService.handledTaskCount(request);
 		if(handledResult.isSuccess() && BeanUtils.isNotEmpty(handledResult.getData())){
 			count = handledResult.getData().intValue();
 			infobox.setDataText(count+"");
@@ -609,8 +609,8 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	
 	private void getPendingMatters(Infobox infobox) {
 		int count = -1;
-		APIRequest reqeust = new APIRequest();
-		APIResult<Integer> taskResult = bpmReceivedService.pendingCount(reqeust);
+		APIRequest request = new APIRequest();
+		APIResult<Integer> taskResult = bpmReceivedService.pendingCount(request);
 		if(taskResult.isSuccess() && BeanUtils.isNotEmpty(taskResult.getData())){
 			count = taskResult.getData().intValue();
 			infobox.setDataText(count+"");
