@@ -496,15 +496,15 @@ public class BpmInitiatedProvider extends GenericProvider implements IBpmInitiat
 	private void getMyRevoke(Infobox infobox) {
 		int count = -1;
 		APIRequest request = new APIRequest();
-		APIResult<Integer> draftResult = this.myRevokeCount(request);
-		if (draftResult.isSuccess() && BeanUtils.isNotEmpty(draftResult.getData())) {
-			count = draftResult.getData().intValue();
+		APIResult<Integer> revokeResult = this.myRevokeCount(request);
+		if (revokeResult.isSuccess() && BeanUtils.isNotEmpty(revokeResult.getData())) {
+			count = revokeResult.getData().intValue();
 			infobox.setDataText(count + "");
 			return;
 		}
 		
-		infobox.setMessage(draftResult.getCause());
-		throw new BaseException(draftResult.getCause());
+		infobox.setMessage(revokeResult.getCause());
+		throw new BaseException(revokeResult.getCause());
 	}
 	
 	private void getMyDrafts(Infobox infobox) {
