@@ -9,7 +9,6 @@ import com.lc.ibps.base.core.monitor.StopWatchUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
-import com.lc.ibps.base.framework.page.PageList;
 import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.bpmn.api.service.BpmTaskService;
 import com.lc.ibps.bpmn.helper.BpmInstBuilder;
@@ -269,7 +268,6 @@ public class BpmReceivedProvider extends GenericProvider implements IBpmReceived
       QueryFilter queryFilter = getQueryFilter(request);
 
       String userId = ContextUtil.getCurrentUserId();
-      PageList<BpmInstPo> pageList = new PageList<>();
       Boolean isEnd = RequestUtil.getBoolean(request, "end");
       StopWatchUtil.initAndStart(UniqueIdUtil.getId(), Level.DEBUG, "stop watch handled", "handled list");
 
